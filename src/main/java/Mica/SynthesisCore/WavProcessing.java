@@ -30,7 +30,7 @@ public class WavProcessing {
 		try {
 			is = new FileInputStream(filename);
 			try {
-				wav = WavFile.openWavFile(file);
+				wav = WavFile.openWavFile(is);
 				sampleRate = wav.getSampleRate();
 			} catch (WavFileException e) {
 
@@ -60,7 +60,7 @@ public class WavProcessing {
 		try {
 			is = new FileInputStream(filename);
 			try {
-				wav = WavFile.openWavFile(file);
+				wav = WavFile.openWavFile(is);
 				sampleRate = wav.getSampleRate();
 			} catch (WavFileException e) {
 
