@@ -11,11 +11,10 @@ public class SpeechSignalProcessing {
 	public static int maxRequired = 2 * (8000 / 65);
 
 	private int sampleRate;
-	private int numChannels;
 
+	// Buffers are mono: numChannels is taken in the callers' form
 	public SpeechSignalProcessing(int sampleRate, int numChannels) {
 		this.sampleRate = sampleRate;
-		this.numChannels = numChannels;
 	}
 
 	/**

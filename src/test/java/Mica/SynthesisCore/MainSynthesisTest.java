@@ -101,7 +101,6 @@ public class MainSynthesisTest {
 		MainSynthesis.indexSentence = 0;
 		MainSynthesis.playOutput();
 		String sound = new String(Files.readAllBytes(played.toPath()), StandardCharsets.ISO_8859_1);
-		played.delete();
 		int at = sound.indexOf(first);
 		assertTrue(at >= 0);
 		assertTrue(sound.indexOf(second, at + first.length()) >= 0);
