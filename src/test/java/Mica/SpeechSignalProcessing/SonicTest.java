@@ -22,7 +22,7 @@ public class SonicTest {
 		return buffer;
 	}
 
-	static int medianPeriod(short[] buffer) {
+	public static int medianPeriod(short[] buffer) {
 		int[] periods = Sonic.PeriodCalculating(buffer, buffer.length, 1, 1, 1, 8000, 1);
 		Arrays.sort(periods);
 		return periods[periods.length / 2];

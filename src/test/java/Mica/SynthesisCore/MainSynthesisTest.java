@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import Mica.SpeechSignalProcessing.Sonic;
+import static Mica.SpeechSignalProcessing.SonicTest.medianPeriod;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,12 +53,6 @@ public class MainSynthesisTest {
 		short[] joined = Arrays.copyOf(first, first.length + second.length);
 		System.arraycopy(second, 0, joined, first.length, second.length);
 		return joined;
-	}
-
-	static int medianPeriod(short[] buffer) {
-		int[] periods = Sonic.PeriodCalculating(buffer, buffer.length, 1, 1, 1, 8000, 1);
-		Arrays.sort(periods);
-		return periods[periods.length / 2];
 	}
 
 	static String bytes(short[] buffer) {
