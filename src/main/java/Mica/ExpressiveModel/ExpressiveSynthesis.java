@@ -590,7 +590,7 @@ public class ExpressiveSynthesis {
 
 			outputArray[start] = SetFirstDurationRatio();
 			
-
+			if (numOfSyllables > 1)
 				outputArray[numOfSyllables - 1] = SetLastDurationRatio();
 				
 
@@ -873,10 +873,9 @@ public class ExpressiveSynthesis {
 	private short [] AppendListArrays(ArrayList<short[]> inputList)
 	{
 		int numArray=inputList.size();
-		// At least two arrays are required.
-		short [] outputArray=AppendTwoArrays(inputList.get(0),inputList.get(1));
+		short [] outputArray=inputList.get(0);
 		
-		for (int i=2; i<numArray; i++)
+		for (int i=1; i<numArray; i++)
 		{
 			outputArray=AppendTwoArrays(outputArray,inputList.get(i));
 		}
@@ -1778,10 +1777,11 @@ public class ExpressiveSynthesis {
 			return null;
 		}
 	
-		if(expressiveCode==NORM_CODE)
+		// The expressive styles shape the syllables between the first and the last, so a sentence
+		// of fewer than three has none to shape and is joined as in the neutral style.
+		if(expressiveCode==NORM_CODE || numOfSyllables < 3)
 		{
-			// The neutral style only concatenates the syllables unchanged. AppendListArrays reads
-			// entries 0 and 1, so this path needs at least two syllables.
+			// The neutral style only concatenates the syllables unchanged.
 			short[] newBuffer=AppendListArrays(syllablesBuff);
 			return newBuffer;
 		}
@@ -1797,7 +1797,7 @@ public class ExpressiveSynthesis {
 		
 		//---speed change----------------------------------------
 		
-		float [] speedArray=SetRatioArray(expressiveCode, numOfSyllables);
+		float [] speedArray=SetRatioArray(numOfSyllables);
 		short [] speedChangedBuff=ChangeSpeedOfSentence(syllablesBuff, speedArray);
 		
 		//---signal processing construct-------------------------
@@ -1853,10 +1853,13 @@ public class ExpressiveSynthesis {
 		// The output is always mono, 16-bit, at sampleRate, with one frame per sample.
 		outWavFile = WavFile.newWavFile(outputFile, numChannels,
 		 outBuffer.length, 16, sampleRate);
+		 try {
 		 if (numWriten > 0) {
 		 outWavFile.writeFrames(outBuffer, numWriten);
 		 }
+		 } finally {
 		 outWavFile.close();
+		 }
 		 } catch (IOException e) {
 		 e.printStackTrace();
 		 } catch (WavFileException e) {

@@ -29,7 +29,7 @@ public class MainSynthesis {
 	private static ArrayList<String> sentence = new ArrayList<String>();
 	public UnitSelection unitSelection;
 	private WavProcessing wavprocess;
-	private static boolean check = false;
+	private static volatile boolean check = false;
 	static int indexSentence = 0;
 	static int numSentences = 0;
 	static boolean isPlaying = false;
@@ -214,6 +214,7 @@ public class MainSynthesis {
 			new TextDBReader(isTextDB, "");
 		} catch (FileNotFoundException ex) {
 			System.out.println(ex.toString());
+			throw ex;
 		}
 	}
 
@@ -282,7 +283,8 @@ public class MainSynthesis {
 					new SequenceInputStream(clip1, clip2),
 					clip1.getFormat(), 
 					clip1.getFrameLength() + clip2.getFrameLength());
-			AudioSystem.write(appendedFiles,AudioFileFormat.Type.WAVE, new File("D:/wavAppended.wav"));
+			AudioSystem.write(appendedFiles,AudioFileFormat.Type.WAVE, new File(directory, "wavAppended.wav"));
+			appendedFiles.close();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -323,6 +325,7 @@ public class MainSynthesis {
 				output.delete();
 				output = new File(directory.getAbsoluteFile() + "/output.wav");
 				AudioSystem.write(clip1,AudioFileFormat.Type.WAVE, output);
+				clip1.close();
 			} catch (UnsupportedAudioFileException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -26,7 +26,7 @@ public class TextInputProcessing {
 		createPhrase();
 		// Them cau vao dau cuoi voi SILS
 		addTextInput("SILS");
-		for (byte j = 0; j < foundPhrase.size(); j++) {
+		for (int j = 0; j < foundPhrase.size(); j++) {
 			addTextInput(foundPhrase.get(j));
 		}
 		addTextInput("SILS");

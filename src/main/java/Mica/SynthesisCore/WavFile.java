@@ -158,12 +158,15 @@ public class WavFile {
 			iStream.close();
 		}
 		if (oStream != null) {
-			for (; frameCounter < numFrames; frameCounter++) {
-				for (int c = 0; c < numChannels; c++) {
-					writeSample(0);
+			try {
+				for (; frameCounter < numFrames; frameCounter++) {
+					for (int c = 0; c < numChannels; c++) {
+						writeSample(0);
+					}
 				}
+			} finally {
+				oStream.close();
 			}
-			oStream.close();
 		}
 	}
 

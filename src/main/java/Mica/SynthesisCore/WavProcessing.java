@@ -35,6 +35,8 @@ public class WavProcessing {
 			} catch (WavFileException e) {
 
 				e.printStackTrace();
+				is.close();
+				return;
 			}
 
 			try {
@@ -65,6 +67,8 @@ public class WavProcessing {
 			} catch (WavFileException e) {
 
 				e.printStackTrace();
+				is.close();
+				return;
 			}
 
 			try {
@@ -100,6 +104,8 @@ public class WavProcessing {
 			} catch (WavFileException e) {
 
 				e.printStackTrace();
+				is.close();
+				return outBuffer;
 			}
 
 			try {

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import static Mica.SpeechSignalProcessing.SonicTest.medianPeriod;
 
+import Mica.ExpressiveModel.ExpressiveSynthesis;
+
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -29,11 +33,14 @@ public class MainSynthesisTest {
 
 	// Runs the program as a user does, then waits for its worker thread to write every sentence
 	static void synthesize(String style, String sub) throws Exception {
+		synthesize(style, sub, "Xin chào các bạn. Hôm nay trời đẹp, chúng ta đi học.\n", "sample");
+	}
+
+	static void synthesize(String style, String sub, String text, String tone) throws Exception {
 		MainSynthesis.deleteFileContent(folder(sub));
-		Files.write(new File("target/input.txt").toPath(),
-				"Xin chào các bạn. Hôm nay trời đẹp, chúng ta đi học.\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File("target/input.txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		MainSynthesis.main(new String[] { "target/input.txt", sub, style, "sample" });
+		MainSynthesis.main(new String[] { "target/input.txt", sub, style, tone });
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (!before.contains(thread) && !thread.isDaemon())
 				thread.join(120000);
@@ -86,6 +93,25 @@ public class MainSynthesisTest {
 	}
 
 	@Test
+	public void fewerThanThreeUnitsAreJoinedUnchangedInEveryStyle() throws Exception {
+		// No word of "Cảm ơn" is in the tone, so the second sentence is its two silences
+		synthesize("NOR", "two", "Xin chào. Cảm ơn.\n", "sample");
+		short[] plain = samples(result("two", "result1.wav"));
+		synthesize("EXo", "two", "Xin chào. Cảm ơn.\n", "sample");
+		assertArrayEquals(plain, samples(result("two", "result1.wav")));
+		short[] one = Arrays.copyOf(plain, 100);
+		for (int style = 0; style <= 3; style++) {
+			assertArrayEquals(one, new ExpressiveSynthesis(style, 1)
+					.ExpressiveSynthesis(style, new ArrayList<short[]>(Arrays.asList(one))));
+		}
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void aToneWithoutItsDatabaseStopsTheRun() throws Exception {
+		synthesize("NOR", "none", "Xin chào.\n", "none");
+	}
+
+	@Test
 	public void playOutputPlaysTheResultsInOrderThenDeletesTheFolder() throws Exception {
 		synthesize("NOR", "play");
 		String first = bytes(samples(result("play", "result0.wav")));
@@ -111,12 +137,10 @@ public class MainSynthesisTest {
 	}
 
 	@Test
-	public void wavFilesMergingWritesBothToItsPath() throws Exception {
+	public void wavFilesMergingWritesBothIntoTheOutputFolder() throws Exception {
 		synthesize("NOR", "merge");
-		new File("D:").mkdirs();
 		MainSynthesis.wavFilesMerging(result("merge", "result0.wav").getPath(), result("merge", "result1.wav").getPath());
-		assertArrayEquals(samples(result("merge", "output.wav")), samples(new File("D:/wavAppended.wav")));
-		MainSynthesis.deleteFileContent(new File("D:"));
+		assertArrayEquals(samples(result("merge", "output.wav")), samples(result("merge", "wavAppended.wav")));
 	}
 
 	@Test
@@ -141,5 +165,19 @@ public class MainSynthesisTest {
 		File written = new File("target/ranges.wav");
 		wavProcessing.writefilewav(written);
 		assertArrayEquals(expected, samples(written));
+	}
+
+	@Test
+	public void whatIsNotWavIsReadAsNothingAndLeftClosed() throws Exception {
+		String file = "Tones/sample/Text_DB_Creator.xml";
+		int open = new File("/proc/self/fd").list().length;
+		WavProcessing wavProcessing = new WavProcessing();
+		for (int i = 0; i < 20; i++) {
+			wavProcessing.readShortFileWav(file, 0, 99);
+			wavProcessing.readFileWav(file, 0, 99);
+			assertArrayEquals(new short[100], wavProcessing.readEachSyllableBuff(file, 0, 99));
+		}
+		assertEquals(0, wavProcessing.countShortFrame + wavProcessing.countFrame);
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 }
