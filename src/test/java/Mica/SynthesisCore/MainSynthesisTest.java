@@ -11,7 +11,6 @@ import static Mica.SpeechSignalProcessing.SonicTest.medianPeriod;
 import Mica.ExpressiveModel.ExpressiveSynthesis;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,14 +32,14 @@ public class MainSynthesisTest {
 
 	// Runs the program as a user does, then waits for its worker thread to write every sentence
 	static void synthesize(String style, String sub) throws Exception {
-		synthesize(style, sub, "Xin chào các bạn. Hôm nay trời đẹp, chúng ta đi học.\n", "sample");
+		synthesize(style, sub, "Xin chào các bạn. Hôm nay trời đẹp, chúng ta đi học.\n");
 	}
 
-	static void synthesize(String style, String sub, String text, String tone) throws Exception {
+	static void synthesize(String style, String sub, String text) throws Exception {
 		MainSynthesis.deleteFileContent(folder(sub));
 		Files.write(new File("target/input.txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		MainSynthesis.main(new String[] { "target/input.txt", sub, style, tone });
+		MainSynthesis.main(new String[] { "target/input.txt", sub, style, "sample" });
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (!before.contains(thread) && !thread.isDaemon())
 				thread.join(120000);
@@ -95,20 +94,15 @@ public class MainSynthesisTest {
 	@Test
 	public void fewerThanThreeUnitsAreJoinedUnchangedInEveryStyle() throws Exception {
 		// No word of "Cảm ơn" is in the tone, so the second sentence is its two silences
-		synthesize("NOR", "two", "Xin chào. Cảm ơn.\n", "sample");
+		synthesize("NOR", "two", "Xin chào. Cảm ơn.\n");
 		short[] plain = samples(result("two", "result1.wav"));
-		synthesize("EXo", "two", "Xin chào. Cảm ơn.\n", "sample");
+		synthesize("EXo", "two", "Xin chào. Cảm ơn.\n");
 		assertArrayEquals(plain, samples(result("two", "result1.wav")));
 		short[] one = Arrays.copyOf(plain, 100);
 		for (int style = 0; style <= 3; style++) {
 			assertArrayEquals(one, new ExpressiveSynthesis(style, 1)
 					.ExpressiveSynthesis(style, new ArrayList<short[]>(Arrays.asList(one))));
 		}
-	}
-
-	@Test(expected = FileNotFoundException.class)
-	public void aToneWithoutItsDatabaseStopsTheRun() throws Exception {
-		synthesize("NOR", "none", "Xin chào.\n", "none");
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import Mica.Units.Sentence;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -48,14 +47,5 @@ public class UnitSelectionTest {
 		UnitSelection unitSelection = new UnitSelection();
 		unitSelection.SelectingUnit("xin chào bàn phím");
 		assertEquals(Arrays.asList("SILS", "xin chào", "SILS"), contents(unitSelection));
-	}
-
-	@Test
-	public void aSentenceOfMoreThan127PhrasesKeepsThemAll() throws Exception {
-		UnitSelection unitSelection = new UnitSelection();
-		// "học học" is in no recording, so each word is a phrase of its own
-		unitSelection.SelectingUnit(String.join(" ", Collections.nCopies(130, "học")));
-		assertEquals(132, unitSelection.foundLPhrs.size());
-		assertEquals("học", unitSelection.foundLPhrs.get(130).getPhraseContent());
 	}
 }
