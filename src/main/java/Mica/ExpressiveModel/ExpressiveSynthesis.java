@@ -80,8 +80,7 @@ public class ExpressiveSynthesis {
 	// Open .wav file of <filePath>
 	private WavFile OpenListFiles(String filePath) throws IOException,
 			WavFileException {
-		WavFile inputWaveFile = WavFile.openWavFile(new File(filePath));
-		return inputWaveFile;
+		return WavFile.openWavFile(new File(filePath));
 	}
 
 
@@ -188,10 +187,8 @@ public class ExpressiveSynthesis {
 	private int GetNumOfSamples(String filePath) throws IOException,
 			WavFileException {
 
-		int numOfSamples = 0;
 		WavFile wavFile = OpenListFiles(filePath);
-		numOfSamples = (int) wavFile.getNumFrames();
-		return numOfSamples;
+		return (int) wavFile.getNumFrames();
 	}
 
 	//input: the number of syllables
@@ -734,7 +731,7 @@ public class ExpressiveSynthesis {
 
 			// Sonic is run again until it reports nothing more written.
 			numWriten = Sonic.runSonic(buffer, (int) numFrames, speed, 1,
-						sampleRate, 1, outWavFile, f, (int) newNumFrames, true);
+						sampleRate, numChannels, outWavFile, f, (int) newNumFrames, true);
 
 		} while (numWriten > 0);
 
@@ -761,7 +758,7 @@ public class ExpressiveSynthesis {
 		do {
 
 			numWriten = Sonic.runSonic(inputBuffer, (int) numFrames, speed, 1, 1,
-						sampleRate, 1, (int) newNumFrames, true);
+						sampleRate, numChannels, (int) newNumFrames, true);
 
 		} while (numWriten > 0);
 
@@ -1132,24 +1129,24 @@ public class ExpressiveSynthesis {
 	
 	private int [] SetPPositions(int firstDuration, int lastDuration, int numSamples)
 	{
-		int [] Ppostitions=new int [6];
+		int [] pPositions=new int [6];
 		
-		Ppostitions[0]=0;
+		pPositions[0]=0;
 		// T12 and T13 are fractions of the first duration, measured from the start. T46 and T56
 		// are fractions of the last duration, measured back from the end. For example, with
 		// firstDuration 2000, T12 0.3 and T13 0.9 you get 600 and 1800. With 10000 samples,
 		// lastDuration 3000, T46 0.9 and T56 0.2 you get 7300 and 9400, and the final position is
 		// 9999. The positions rise only while T12 ≤ T13, T46 ≥ T56 and the two regions don't
 		// overlap.
-		Ppostitions[1]=(int) (T12 * firstDuration);
-		Ppostitions[2]=(int) (T13 * firstDuration);
-		Ppostitions[3]=(int) (numSamples - (int) (T46 * lastDuration));
-		Ppostitions[4]=(int) (numSamples - (int) (T56 * lastDuration));
-		Ppostitions[5]=numSamples - 1;
+		pPositions[1]=(int) (T12 * firstDuration);
+		pPositions[2]=(int) (T13 * firstDuration);
+		pPositions[3]=numSamples - (int) (T46 * lastDuration);
+		pPositions[4]=numSamples - (int) (T56 * lastDuration);
+		pPositions[5]=numSamples - 1;
 		
-		PrintArray(Ppostitions,"position");
+		PrintArray(pPositions,"position");
 
-		return Ppostitions;
+		return pPositions;
 	}
 	
 
@@ -1205,23 +1202,17 @@ public class ExpressiveSynthesis {
 	//input: F0 value of the frame
 	private float F02Semitone(float inputF0)
 	{
-		float semitone;
 		// This is 12·log2(F0), so adding 12 doubles the pitch. For example, 100 Hz gives about
 		// 79.73. An unvoiced frame (F0 = 0) gives -Infinity, and Semitone2F0 turns that back into
 		// 0, so unvoiced frames stay unvoiced even after an offset is added.
-		semitone=(float) (12 * Math.log(inputF0) / Math.log(2));
-	
-		return semitone;
+		return (float) (12 * Math.log(inputF0) / Math.log(2));
 	}
 	
 	//changing the f0 in log scale
 	//input: the semitone value of the frame
 	private float Semitone2F0(float inputSemitone)
 	{
-		float F0;
-		F0=(float) Math.exp(inputSemitone * Math.log(2) / 12);
-		
-		return F0;
+		return (float) Math.exp(inputSemitone * Math.log(2) / 12);
 	}
 	
 	//changing f0 contour in log scale and store in another float array 
@@ -1336,7 +1327,7 @@ public class ExpressiveSynthesis {
 		short [] tempBuff = null;
 		// The last segment runs to the end and takes the remainder. For example, 1001 samples
 		// split in 2 gives offset 500, which yields [0..500] and [500..1000].
-		int offset=(int)(inputArray.length/numOfSegments);
+		int offset=inputArray.length/numOfSegments;
 		int startPoint=0;
 		int endPoint;
 		
@@ -1428,7 +1419,7 @@ public class ExpressiveSynthesis {
 	}
 	
 	//split the F0Contour into segments at the turning point positions
-	private ArrayList<float[]> TrymF0Array(float [] F0Contour, int[] peakArray, int[] pPositions)
+	private ArrayList<float[]> TrimF0Array(float [] F0Contour, int[] peakArray, int[] pPositions)
 	{
 		ArrayList<float[]> output = new ArrayList<float[]>();
 		float [] tempBuff = null;
@@ -1485,9 +1476,8 @@ public class ExpressiveSynthesis {
 			// changedF0Segments and oldF0Segments by segment index, so this method must run before
 			// them.
 			changedF0Segments= new ArrayList <float []>();
-			oldF0Segments=new ArrayList <float []>();
 		
-		oldF0Segments= TrymF0Array(F0Contour, peakArray, pPositions);
+		oldF0Segments= TrimF0Array(F0Contour, peakArray, pPositions);
 		
 		float [] semitones =F0s2Semitones(F0Contour);
 
@@ -1591,7 +1581,7 @@ public class ExpressiveSynthesis {
 		{
 			// Each entry is the ratio of the target F0 to the measured F0 for one half of the
 			// segment. This matches the two halves built by TrimedList in Resynthesis.
-			ratioArray[i] = ((float) newF0Array[i] / modifiedOldF0Array[i]);
+			ratioArray[i] = newF0Array[i] / modifiedOldF0Array[i];
 		}
 		
 		return ratioArray; 
@@ -1664,7 +1654,6 @@ public class ExpressiveSynthesis {
 	// drop the zero samples of the buffer
 	private short [] ModifyingLastBuffer(short[] inputBuffer)
 	{
-		ArrayList<short []> output= new ArrayList <short []>();
 		short [] output1 = new short[0];
 		int mark=0;
 		
@@ -1705,9 +1694,9 @@ public class ExpressiveSynthesis {
 			for (int j=0; j < ratioArray.length; j++)
 			{
 																										
-				int numFrames = (int)inputSegments.get(j).length;
+				int numFrames = inputSegments.get(j).length;
 				
-				Sonic.runSonic(inputSegments.get(j), numFrames,1,ratioArray[j],1,sampleRate, 1, numFrames,true);
+				Sonic.runSonic(inputSegments.get(j), numFrames,1,ratioArray[j],1,sampleRate, numChannels, numFrames,true);
 				
 				tempBuff=Sonic.outBuffer;																							
 				
@@ -1736,7 +1725,7 @@ public class ExpressiveSynthesis {
 			// Segment i of the buffer, of the F0 contour and of the peaks are used together. All
 			// three lists must have at least as many entries as changedSegments, and there must be
 			// at least one segment.
-			tempBuff=speechSignalProcessing. Resynthesis(changedSegments.get(i),changedF0Segments.get(i),peaksSegments.get(i));
+			tempBuff=speechSignalProcessing.Resynthesis(changedSegments.get(i),changedF0Segments.get(i),peaksSegments.get(i));
 			
 			outputBuffer=AppendTwoArrays(outputBuffer, tempBuff);
 			
@@ -1782,8 +1771,7 @@ public class ExpressiveSynthesis {
 		if(expressiveCode==NORM_CODE || numOfSyllables < 3)
 		{
 			// The neutral style only concatenates the syllables unchanged.
-			short[] newBuffer=AppendListArrays(syllablesBuff);
-			return newBuffer;
+			return AppendListArrays(syllablesBuff);
 		}
 		
 		// Clearing first keeps values from an earlier call from surviving the reload.
@@ -1806,7 +1794,7 @@ public class ExpressiveSynthesis {
 		
 		//---Modify f0------------------------------------------
 		
-		int[] oldT0Contour = Sonic.PeriodCalculating(speedChangedBuff, speedChangedBuff.length, 1, 1, 1, sampleRate, 1);  
+		int[] oldT0Contour = Sonic.PeriodCalculating(speedChangedBuff, speedChangedBuff.length, 1, 1, 1, sampleRate, numChannels);  
 		
         float[] oldF0Contour=T02F0(oldT0Contour);
         
@@ -1820,24 +1808,23 @@ public class ExpressiveSynthesis {
 
 		//---Resynthesis----------------------------------------
 		
-		short[] test= Resynthesis(speedChangedBuff,pPositions, speechSignalProcessing, peakArray);
+		short[] expressiveBuffer= Resynthesis(speedChangedBuff,pPositions, speechSignalProcessing, peakArray);
 
 		try {
 			// Writes a fixed marker line to logFile.txt in the working directory; a failure is
 			// only printed.
-			TextFileProcessing.WritingFile(System.getProperty("user.dir") + "/logFile.txt",String.valueOf("here1"));
+			TextFileProcessing.WritingFile(System.getProperty("user.dir") + "/logFile.txt","here1");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		
-		return test;
+		return expressiveBuffer;
 
 	}
 	
 	public void runExpressive(int expressiveCode, ArrayList<short[]> syllablesBuffs, File outputFile) {
 
 		int numWriten;
-		int numOfSyllables=syllablesBuffs.size();
 		
 		short[] outBuffer = ExpressiveSynthesis(expressiveCode, syllablesBuffs);
 		
