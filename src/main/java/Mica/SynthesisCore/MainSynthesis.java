@@ -138,8 +138,7 @@ public class MainSynthesis {
 				textInput = textInput.substring(n + 1);
 			}
 		} while (!textInput.equals(""));
-		Thread synThread = null;
-		synThread = new Thread(new SynthesisThread());
+		Thread synThread = new Thread(new SynthesisThread());
 		synThread.start();
 		return false;
 	}
@@ -253,7 +252,6 @@ public class MainSynthesis {
 		for (int i = 0; i < sentence.size(); i++) {
 			isPlaying = true;
 			String filename = "result" + indexSentence + ".wav";
-			File file = new File(directory.getAbsolutePath() + "/" + filename);
 			wavFilesMerging(directory.getAbsolutePath() + "/" + filename);
 			isPlaying = false;
 			indexSentence++;
@@ -309,7 +307,6 @@ public class MainSynthesis {
 				if (temp.exists()) {
 					temp.delete();
 				}
-				temp = new File(directory.getAbsolutePath() + "/temp.wav");
 				AudioSystem.write(appendedFiles,AudioFileFormat.Type.WAVE, temp);
 				clip1.close();
 				clip2.close();
@@ -323,7 +320,6 @@ public class MainSynthesis {
 				AudioInputStream clip1 = AudioSystem.getAudioInputStream(temp);
 				// output.wav is deleted before it is rewritten from temp.wav.
 				output.delete();
-				output = new File(directory.getAbsoluteFile() + "/output.wav");
 				AudioSystem.write(clip1,AudioFileFormat.Type.WAVE, output);
 				clip1.close();
 			} catch (UnsupportedAudioFileException e) {
