@@ -57,7 +57,6 @@ public class TextInputProcessing {
 	 */
 	private void processInput(String sentence) {
 		SenInput = sentence.toLowerCase() + " ";
-		boolean check;
 		SenInput = SenInput.replaceAll(",", " SILP ");
 		do {
 			n = SenInput.indexOf(" ");
@@ -68,8 +67,7 @@ public class TextInputProcessing {
 				syl.add(temp);
 				SenInput = SenInput.substring(n + 1);
 			}
-			check = SenInput.equals("");
-		} while (!check);
+		} while (!SenInput.equals(""));
 	}
 
 	/**
@@ -128,7 +126,7 @@ public class TextInputProcessing {
 	 */
 	private String getContentPhrase(int indexStart, int numSyl) {
 		String senTemp = "";
-		for (byte j = 0; j < numSyl; j++) {
+		for (int j = 0; j < numSyl; j++) {
 			senTemp = senTemp + syl.get(indexStart + j);
 		}
 		System.out.println("Current Phrase : " + senTemp);

@@ -26,7 +26,6 @@ public class WavProcessing {
 		// The range is inclusive: start 100 and end 199 give 100 frames.
 		int numFrames = indexEnd - indexStart+1;
 		InputStream is = null;
-		File file = new File(filename);
 		try {
 			is = new FileInputStream(filename);
 			try {
@@ -58,7 +57,6 @@ public class WavProcessing {
 	public void readShortFileWav(String filename, int indexStart, int indexEnd){
 		int numFrames = indexEnd - indexStart+1;
 		InputStream is = null;
-		File file = new File(filename);
 		try {
 			is = new FileInputStream(filename);
 			try {
@@ -94,7 +92,7 @@ public class WavProcessing {
 	public short[] readEachSyllableBuff(String filename, int indexStart, int indexEnd){
 		
 		int numFrames = indexEnd - indexStart+1;
-		short []outBuffer = new short[numFrames];;
+		short []outBuffer = new short[numFrames];
 		InputStream is = null;
 		try {
 			is = new FileInputStream(filename);
