@@ -155,7 +155,7 @@ public class TextFileProcessing {
 	/**
 	 * Replaces any existing file with the title line, then one value per line.
 	 */
-	public static void WritingFile(String filePath, String tittle, float[] content) throws IOException {
+	public static void WritingFile(String filePath, String title, float[] content) throws IOException {
 		
 		File file = new File(filePath);
 		
@@ -167,7 +167,7 @@ public class TextFileProcessing {
 		FileWriter fw = new FileWriter(file.getAbsoluteFile(), true);
   	  	BufferedWriter bw = new BufferedWriter(fw);
   	  	
-  	  	bw.write(tittle);
+  	  	bw.write(title);
   	  	bw.newLine();
       
   	  	for (int i = 0; i < content.length; i++) {
@@ -179,7 +179,7 @@ public class TextFileProcessing {
       
 	}
 	
-	public static void WritingFile(String filePath, String tittle, int[] content) throws IOException {
+	public static void WritingFile(String filePath, String title, int[] content) throws IOException {
 		
 		File file = new File(filePath);
 		
@@ -191,7 +191,7 @@ public class TextFileProcessing {
 		FileWriter fw = new FileWriter(file.getAbsoluteFile(), true);
   	  	BufferedWriter bw = new BufferedWriter(fw);
   	  	
-  	  	bw.write(tittle);
+  	  	bw.write(title);
   	  	bw.newLine();
       
   	  	for (int i = 0; i < content.length; i++) {
